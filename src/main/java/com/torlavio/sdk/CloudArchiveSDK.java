@@ -137,7 +137,7 @@ public class CloudArchiveSDK {
                         if (localDate != null && !TextUtils.isEmpty(localDate)) {
                             try {
                                 JSONObject obj = new JSONObject(localDate);
-                                update(obj.optString("gameArchive"), obj.optInt("serialNumber"), null);
+                                update(oldUser, obj.optString("gameArchive"), obj.optInt("serialNumber"), null);
                                 Log.d("MARSDK", "time over,report local data");
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -177,8 +177,15 @@ public class CloudArchiveSDK {
      *            存档位
      */
     private void update(String gameArchive, int serialNumber, MARCloudCallBack callBack) {
+        update(instance.currentUser, gameArchive, serialNumber, callBack);
+    }
+
+    /**
+     * 为指定用户提交游戏存档
+     */
+    private void update(String user, String gameArchive, int serialNumber, MARCloudCallBack callBack) {
         UpDateTask task = new UpDateTask(callBack);
-        task.execute(gameArchive, "" + serialNumber);
+        task.execute(gameArchive, "" + serialNumber, user);
     }
 
     /**
@@ -280,6 +287,7 @@ public class CloudArchiveSDK {
         protected String doInBackground(String... params) {
             gameArchive = params[0];
             serialNumber = Integer.parseInt(params[1]);
+            String user = params[2];
             String url = MARSDK.getInstance().getArchiveUrl() + "/cloud-archive-server/mobile/gamearchive/updateGameArchive";
             long timestamp = System.currentTimeMillis();
             StringBuffer check = new StringBuffer();
@@ -287,7 +295,7 @@ public class CloudArchiveSDK {
             check.append(instance.appId);
             check.append("&");
             check.append("userId=");
-            check.append(instance.currentUser);
+            check.append(user);
             check.append("&");
             check.append("appKey=");
             check.append(instance.appKey);
@@ -298,7 +306,7 @@ public class CloudArchiveSDK {
             Map<String, String> p = new HashMap<String, String>();
             p.put("appId", instance.appId);
             p.put("gameArchive", gameArchive);
-            p.put("mobileUserId", instance.currentUser);
+            p.put("mobileUserId", user);
             p.put("serialNumber", serialNumber + "");
             p.put("signature", signature);
             p.put("timestamp", timestamp + "");

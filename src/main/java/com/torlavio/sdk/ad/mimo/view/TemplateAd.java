@@ -93,7 +93,7 @@ public class TemplateAd extends AdInst {
         // 创建模板类并开始原生广告的加载
         templateLoader = new MMAdTemplate(MARSDK.getInstance().getContext(), slotId);
         templateLoader.onCreate();
-        templateLoader.load(mAdConfig, new TemplateLoadListener(this));
+        templateLoader.load(mAdConfig, loadListener());
     }
 
     @Override
@@ -107,15 +107,28 @@ public class TemplateAd extends AdInst {
         }
 
         // 开始展示广告
-        templateAd.showAd(new TemplateShowListener(this));
+        templateAd.showAd(showListener());
     }
 
     @Override
     public void hide() {
         // 移除视图，注意：这之后container不能再使用
-        MARSDK.getInstance().runOnMainThread(new RemoveTemplateViewTask(this));
+        MARSDK.getInstance().runOnMainThread(removeViewTask());
 
         super.hide();
+    }
+
+    // BannerAd answers through its own listeners and view task.
+    MMAdTemplate.TemplateAdListener loadListener() {
+        return new TemplateLoadListener(this);
+    }
+
+    MMTemplateAd.TemplateAdInteractionListener showListener() {
+        return new TemplateShowListener(this);
+    }
+
+    Runnable removeViewTask() {
+        return new RemoveTemplateViewTask(this);
     }
 
 }
