@@ -46,6 +46,7 @@ public class NativeIntersAdTest {
         start(false);
         ad.load("slot-n");
         ad.show();
+        ad.show(); // within recordShowTimeSpace: ignored
 
         assertEquals(View.VISIBLE, overlay().getVisibility());
         assertEquals("activity_more_native", overlay().getChildAt(0).getTag());
