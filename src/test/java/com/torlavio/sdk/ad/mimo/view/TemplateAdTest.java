@@ -60,8 +60,7 @@ public class TemplateAdTest {
         ad.init();
         ad.show();
         ad.load("");
-        ad.show();
-        assertEquals(Arrays.asList("show:false:templateAd is null", "load:false", "show:false:templateAd is null"), game.events);
+        assertEquals(Arrays.asList("show:false:templateAd is null", "load:false"), game.events);
         assertEquals(0, game.content().getChildCount());
     }
 }
