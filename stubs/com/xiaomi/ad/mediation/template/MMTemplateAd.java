@@ -30,32 +30,25 @@ public class MMTemplateAd {
             return;
         }
         float density = context.getResources().getDisplayMetrics().density;
-        TextView block = new TextView(context);
-        block.setText("AD");
-        block.setTextColor(Color.WHITE);
-        block.setBackgroundColor(Color.rgb(21, 101, 192));
-        block.setGravity(Gravity.CENTER);
-        block.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                listener.onAdClicked();
-            }
-        });
-        TextView close = new TextView(context);
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setBackgroundColor(Color.rgb(66, 66, 66));
-        close.setGravity(Gravity.CENTER);
-        close.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                listener.onAdDismissed();
-            }
-        });
+        TextView block = label("AD", Color.rgb(21, 101, 192), v -> listener.onAdClicked());
+        TextView close = label("X", Color.rgb(66, 66, 66), v -> listener.onAdDismissed());
         container.removeAllViews();
         container.addView(block, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (60 * density)));
         int closeSize = (int) (20 * density);
         container.addView(close, new FrameLayout.LayoutParams(closeSize, closeSize, Gravity.TOP | Gravity.END));
         listener.onAdLoaded();
         listener.onAdShow();
+    }
+
+    /** White text on a solid colour, answering a tap. */
+    private TextView label(String text, int background, View.OnClickListener onTap) {
+        TextView label = new TextView(context);
+        label.setText(text);
+        label.setTextColor(Color.WHITE);
+        label.setBackgroundColor(background);
+        label.setGravity(Gravity.CENTER);
+        label.setOnClickListener(onTap);
+        return label;
     }
 
     public interface TemplateAdInteractionListener {
