@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * A feed ad whose texts name its slot; no server here serves its image URLs, so an image view
- * keeps its error image.
+ * keeps its error image. A slot whose id ends in "-icon" serves icon-only ads: no image list.
  */
 public class MMFeedAd {
     private final String slotId;
@@ -37,6 +37,8 @@ public class MMFeedAd {
     }
 
     public List<MMAdImage> getImageList() {
+        if (slotId.endsWith("-icon"))
+            return null;
         return Collections.singletonList(new MMAdImage(url("image.png")));
     }
 

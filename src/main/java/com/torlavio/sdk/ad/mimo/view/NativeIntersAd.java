@@ -104,9 +104,9 @@ public class NativeIntersAd extends BaseAd {
             if(ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getUrl()) && iconImg != null){
                 Log.e("MARSDK-AD", "adObj.getIcon().mImageUrl:" + ad.getIcon().getUrl());
                 loadImage(act, ad.getIcon().getUrl(),(ImageView) iconImg, ResourceHelper.getResource(act,"R.mipmap.ic_launcher"));
-                // The big image first gets the icon URL; the image list check below replaces it
-                // when a real image exists.
-                if((ad.getImageList() != null || ad.getImageList().size() > 0) && bigImg != null)
+                // Without an image list the big image gets the icon URL; otherwise the check below
+                // loads the first image.
+                if((ad.getImageList() == null || ad.getImageList().size() == 0) && bigImg != null)
                     loadImage(act, ad.getIcon().getUrl(), (ImageView)innerView.findViewById(act.getResources().getIdentifier("mar_inters_big_img", "id", act.getPackageName())),ResourceHelper.getResource(act,"R.mipmap.ic_launcher"));
             }
 

@@ -61,6 +61,15 @@ public class NativeIntersAdTest {
     }
 
     @Test
+    public void iconOnlyAdStillGetsItsTexts() {
+        start(false);
+        ad.load("slot-icon");
+        ad.show();
+        assertEquals("Ad 1 of slot slot-icon", ((TextView) view("mar_inters_title")).getText().toString());
+        assertEquals("A plain feed ad served for slot slot-icon", ((TextView) view("mar_inters_desc")).getText().toString());
+    }
+
+    @Test
     public void randomStyleUsesEachOfTheThreeLayoutsWithoutStacking() {
         start(true);
         ad.load("slot-n");
