@@ -64,10 +64,10 @@ public class CloudArchiveSDK {
             instance.currentUser = MARSDK.getInstance().getSeverUserID();
         }
         if (instance.localSerialNumber != serialNumber && instance.localSerialNumber != -1) {// 如果存档位不一致，提交其他本地存档数据
-            String localDate = StoreUtils.getString(MARSDK.getInstance().getContext(), instance.currentUser);
-            if (localDate != null && !TextUtils.isEmpty(localDate)) {
+            String localCache = StoreUtils.getString(MARSDK.getInstance().getContext(), instance.currentUser);
+            if (localCache != null && !TextUtils.isEmpty(localCache)) {
                 try {
-                    JSONObject obj = new JSONObject(localDate);
+                    JSONObject obj = new JSONObject(localCache);
                     update(obj.optString("gameArchive"), obj.optInt("serialNumber"), callBack);
                     Log.d("MARSDK", "serialNumber is different,report before local data");
                 } catch (JSONException e) {
@@ -116,10 +116,10 @@ public class CloudArchiveSDK {
                         userChange = true;
                         oldUser = instance.currentUser;
                         Log.d("MARSDK", "user check is different");
-                        String localDate = StoreUtils.getString(MARSDK.getInstance().getContext(), instance.currentUser);
-                        if (localDate != null && !TextUtils.isEmpty(localDate)) {
+                        String localCache = StoreUtils.getString(MARSDK.getInstance().getContext(), instance.currentUser);
+                        if (localCache != null && !TextUtils.isEmpty(localCache)) {
                             try {
-                                JSONObject obj = new JSONObject(localDate);
+                                JSONObject obj = new JSONObject(localCache);
                                 update(obj.optString("gameArchive"), obj.optInt("serialNumber"), null);
                                 Log.d("MARSDK", "time over,report local data other user");
                             } catch (JSONException e) {
@@ -133,10 +133,10 @@ public class CloudArchiveSDK {
                     timeOver = true;
                     if (userChange) {// 发生换账号操作
                         Log.d("MARSDK", "time over,update local data");
-                        String localDate = StoreUtils.getString(MARSDK.getInstance().getContext(), oldUser);
-                        if (localDate != null && !TextUtils.isEmpty(localDate)) {
+                        String localCache = StoreUtils.getString(MARSDK.getInstance().getContext(), oldUser);
+                        if (localCache != null && !TextUtils.isEmpty(localCache)) {
                             try {
-                                JSONObject obj = new JSONObject(localDate);
+                                JSONObject obj = new JSONObject(localCache);
                                 update(oldUser, obj.optString("gameArchive"), obj.optInt("serialNumber"), null);
                                 Log.d("MARSDK", "time over,report local data");
                             } catch (JSONException e) {
@@ -148,10 +148,10 @@ public class CloudArchiveSDK {
                         }
                         return;
                     } else {
-                        String localDate = StoreUtils.getString(MARSDK.getInstance().getContext(), instance.currentUser);
-                        if (localDate != null && !TextUtils.isEmpty(localDate)) {
+                        String localCache = StoreUtils.getString(MARSDK.getInstance().getContext(), instance.currentUser);
+                        if (localCache != null && !TextUtils.isEmpty(localCache)) {
                             try {
-                                JSONObject obj = new JSONObject(localDate);
+                                JSONObject obj = new JSONObject(localCache);
                                 update(obj.optString("gameArchive"), obj.optInt("serialNumber"), null);
                                 Log.d("MARSDK", "time over,report local data");
                             } catch (JSONException e) {
@@ -184,7 +184,7 @@ public class CloudArchiveSDK {
      * 为指定用户提交游戏存档
      */
     private void update(String user, String gameArchive, int serialNumber, MARCloudCallBack callBack) {
-        UpDateTask task = new UpDateTask(callBack);
+        UpdateTask task = new UpdateTask(callBack);
         task.execute(gameArchive, "" + serialNumber, user);
     }
 
@@ -274,12 +274,12 @@ public class CloudArchiveSDK {
         }
     }
 
-    static class UpDateTask extends AsyncTask<String, Void, String> {
+    static class UpdateTask extends AsyncTask<String, Void, String> {
         private MARCloudCallBack callBack;
         private int serialNumber;
         private String gameArchive;
 
-        public UpDateTask(MARCloudCallBack callBack) {
+        public UpdateTask(MARCloudCallBack callBack) {
             this.callBack = callBack;
         }
 
@@ -409,16 +409,15 @@ public class CloudArchiveSDK {
                         call.onCloudResult(instance.getUGameArchive(200, this.serialNumber, ""));
                         return;
                     }
-                    String tmp = r.optString("updateTime");
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    instance.remoteTime = format.parse(tmp).getTime();
-                    String localDate = StoreUtils.getString(MARSDK.getInstance().getContext(), instance.currentUser);
-                    if (localDate == null || TextUtils.isEmpty(localDate)) {
+                    instance.remoteTime = format.parse(r.optString("updateTime")).getTime();
+                    String localCache = StoreUtils.getString(MARSDK.getInstance().getContext(), instance.currentUser);
+                    if (localCache == null || TextUtils.isEmpty(localCache)) {
                         Log.d("MARSDK", "local data is null,return remote data:" + r.optString("gameArchive"));
                         call.onCloudResult(instance.getUGameArchive(200, r.optInt("serialNumber"), r.optString("gameArchive")));
                         return;
                     }
-                    JSONObject localObj = new JSONObject(localDate);
+                    JSONObject localObj = new JSONObject(localCache);
                     long localTime = localObj.optLong("updateTime");
                     if (localTime > instance.remoteTime) {// 比较本地和远程时间，如果本地大，直接上报并返回本地数据
                         String localData = localObj.optString("gameArchive");
