@@ -63,14 +63,13 @@ public class LucencyNativeAd extends BaseAd {
         FrameLayout.LayoutParams frameLayParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         LayoutInflater inflater = LayoutInflater.from(act);
         lucencyView = (ViewGroup) inflater.inflate(act.getResources().getIdentifier("activity_lucency_native", "layout", act.getPackageName()), null);
-        final LinearLayout linLay = (LinearLayout) lucencyView.findViewById(act.getResources().getIdentifier("mar_lucency_linlay", "id", act.getPackageName()));
-        RelativeLayout lay = (RelativeLayout)lucencyView.findViewById(act.getResources().getIdentifier("mar_lucency_lay", "id", act.getPackageName()));
-        ImageView img = (ImageView)lucencyView.findViewById(act.getResources().getIdentifier("mar_lucency_img", "id", act.getPackageName()));
-        ImageView iconImg = (ImageView)lucencyView.findViewById(act.getResources().getIdentifier("mar_lucency_icon", "id", act.getPackageName()));
-        ImageView closeBtn = (ImageView)lucencyView.findViewById(act.getResources().getIdentifier("mar_lucency_close", "id", act.getPackageName()));
+        final LinearLayout linLay = lucencyView.findViewById(act.getResources().getIdentifier("mar_lucency_linlay", "id", act.getPackageName()));
+        RelativeLayout lay = lucencyView.findViewById(act.getResources().getIdentifier("mar_lucency_lay", "id", act.getPackageName()));
+        ImageView img = lucencyView.findViewById(act.getResources().getIdentifier("mar_lucency_img", "id", act.getPackageName()));
+        ImageView iconImg = lucencyView.findViewById(act.getResources().getIdentifier("mar_lucency_icon", "id", act.getPackageName()));
+        ImageView closeBtn = lucencyView.findViewById(act.getResources().getIdentifier("mar_lucency_close", "id", act.getPackageName()));
 
         Application ctx = MARSDK.getInstance().getApplication();
-        Activity orination = MARSDK.getInstance().getContext();
         int posX = 0;
         int posY = 0;
         // 获取WindowManager
@@ -120,11 +119,11 @@ public class LucencyNativeAd extends BaseAd {
     /**
      * Returns quietly when the view or context is null rather than letting Glide fail.
      */
-    public void loadBitmap(Context act, Bitmap url, final ImageView image, int defaultImg){
+    public void loadBitmap(Context act, Bitmap bitmap, final ImageView image, int defaultImg){
         if(image == null) return;
         if(act == null) return;
         Glide.with(act)
-                .load(url).error(defaultImg).placeholder(defaultImg).into(image);
+                .load(bitmap).error(defaultImg).placeholder(defaultImg).into(image);
     }
 
     public void loadImage(Context act, String url, final ImageView image, int defaultImg){
