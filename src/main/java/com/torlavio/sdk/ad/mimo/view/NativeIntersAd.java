@@ -52,7 +52,7 @@ public class NativeIntersAd extends BaseAd {
      * Returns a value in [0, range); range must be positive or Random throws.
      */
     private int randomInt(int range){
-        return Integer.valueOf(new Random().nextInt(range));
+        return new Random().nextInt(range);
     }
 
     /**
@@ -107,14 +107,14 @@ public class NativeIntersAd extends BaseAd {
                 // Without an image list the big image gets the icon URL; otherwise the check below
                 // loads the first image.
                 if((ad.getImageList() == null || ad.getImageList().size() == 0) && bigImg != null)
-                    loadImage(act, ad.getIcon().getUrl(), (ImageView)innerView.findViewById(act.getResources().getIdentifier("mar_inters_big_img", "id", act.getPackageName())),ResourceHelper.getResource(act,"R.mipmap.ic_launcher"));
+                    loadImage(act, ad.getIcon().getUrl(), (ImageView) bigImg,ResourceHelper.getResource(act,"R.mipmap.ic_launcher"));
             }
 
             // Each getter is checked in turn so an empty list or blank first URL leaves the
             // placeholder in place.
             if(ad.getImageList() != null && ad.getImageList().size() > 0 && ad.getImageList().get(0) != null && !TextUtils.isEmpty(ad.getImageList().get(0).getUrl()) && bigImg!=null){
                 Log.e("MARSDK-AD", "adObj.getImageList().get(0).mImageUrl:" + ad.getImageList().get(0).getUrl());
-                loadImage(act, ad.getImageList().get(0).getUrl(),(ImageView) innerView.findViewById(act.getResources().getIdentifier("mar_inters_big_img", "id", act.getPackageName())),ResourceHelper.getResource(act,"R.mipmap.ic_launcher"));
+                loadImage(act, ad.getImageList().get(0).getUrl(),(ImageView) bigImg,ResourceHelper.getResource(act,"R.mipmap.ic_launcher"));
             }
 
             if(ad.getTitle() != null && titleView!=null){
