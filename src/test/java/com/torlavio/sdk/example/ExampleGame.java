@@ -61,14 +61,14 @@ public class ExampleGame {
         }
     }
 
-    private static void cloud(String job, Consumer<MARCloudCallBack> request) throws InterruptedException {
+    private static void cloud(String label, Consumer<MARCloudCallBack> request) throws InterruptedException {
         final UGameArchive[] answer = new UGameArchive[1];
         request.accept(archive -> answer[0] = archive);
         while (answer[0] == null) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println(job + ": status " + answer[0].getStatus() + ", slot " + answer[0].getSerialNumber()
+        System.out.println(label + ": status " + answer[0].getStatus() + ", slot " + answer[0].getSerialNumber()
                 + ", archive \"" + answer[0].getGameArchive() + "\"");
     }
 
